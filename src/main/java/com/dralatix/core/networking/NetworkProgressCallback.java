@@ -1,0 +1,8 @@
+package com.dralatix.core.networking;
+
+public interface NetworkProgressCallback {
+
+    public void processing(int percentage);
+
+    public void finishedProcessing();
+}

@@ -1,0 +1,5 @@
+package com.dralatix.quickstart.configuration;
+
+public interface QPMultiEventManager {
+    public QPQuickEvent getSnapEventByAppId(String appId);
+}
