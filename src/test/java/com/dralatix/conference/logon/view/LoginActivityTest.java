@@ -71,7 +71,7 @@ public class LoginActivityTest {
         assertTrue(manager.getUserLoggedIn());
         assertEquals("7", manager.getUserAttendeeId());
         assertEquals(32, manager.getUserAuthenticationToken().length());
-        assertEquals("0", manager.getOptShareSet());
+        assertEquals("1", manager.getOptShareSet());
         assertTrue(manager.getDisclaimerInfoHTML().contains("Share my details"));
         assertEquals("Jane", new AttendeeDAO("1001").init("7").getString("firstName"));
         QPMySchedule keynote = new QPMySchedule("1001");

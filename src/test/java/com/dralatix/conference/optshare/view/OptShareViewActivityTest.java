@@ -43,7 +43,7 @@ public class OptShareViewActivityTest {
     private void logIn() throws Exception {
         final AtomicReference<Boolean> loggedIn = new AtomicReference<Boolean>();
         QPLogonComponent logOn = manager.getLogOnComponent();
-        logOn.logOn((success, e) -> loggedIn.set(success), "jane.doe", "conference1", true, null);
+        logOn.logOn((success, e) -> loggedIn.set(success), "sam.lee", "conference2", true, null);
         StubServer.await(() -> loggedIn.get() != null);
         assertTrue(loggedIn.get());
     }
