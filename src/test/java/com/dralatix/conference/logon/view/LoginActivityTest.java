@@ -48,6 +48,7 @@ public class LoginActivityTest {
     private void logIn(String userName, String password) {
         ((EditText) activity.findViewById(R.id.loginUsername)).setText(userName);
         ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
+        assertTrue(activity.findViewById(R.id.loginLoginButton).isEnabled());
         activity.findViewById(R.id.loginLoginButton).performClick();
     }
 
