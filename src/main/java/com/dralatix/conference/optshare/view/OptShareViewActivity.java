@@ -100,8 +100,8 @@ public class OptShareViewActivity extends QMActionBarFragmentActivity {
 	}
 
 	/**
-	 * With showDialog, the activity creates each id once and reuses it, so this.dialog holds
-	 * whichever progress dialog was built most recently.
+	 * With showDialog, the activity creates each id once and reuses it; the listeners remove each
+	 * progress dialog before showing it, so it is built again and this.dialog holds the one on screen.
 	 */
 	protected Dialog onCreateDialog(int id){
 		Dialog dialog;
@@ -207,6 +207,7 @@ public class OptShareViewActivity extends QMActionBarFragmentActivity {
 			// Connectivity is checked before the dialog appears, so when offline no spinner opens
 			// that no callback would close.
 			if (ActivityUtility.isOnlineForAction(OptShareViewActivity.this)) {
+				removeDialog(DIALOG_ACCEPT_OPTIN);
 				showDialog(DIALOG_ACCEPT_OPTIN);
 				optShareComponent.optIn(updateUICallback(), "1", true, updateProgressCallback());
 			} else {
@@ -220,6 +221,7 @@ public class OptShareViewActivity extends QMActionBarFragmentActivity {
 		@Override
 		public void onClick(View v) {
 			if (ActivityUtility.isOnlineForAction(OptShareViewActivity.this)) {
+				removeDialog(DIALOG_DECLINE_OPTIN);
 				showDialog(DIALOG_DECLINE_OPTIN);
 				optShareComponent.optIn(updateUICallback(), "0", true, updateProgressCallback());
 			} else {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -73,9 +74,15 @@ public class OptShareViewActivityTest {
     @Test
     public void refusedRequestShowsItsDialogAndStays() throws Exception {
         OptShareViewActivity activity = open();
-        activity.findViewById(R.id.Btn_Decline).performClick();
-        StubServer.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Not accepted or declined".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        // Decline, accept, then decline again: each refusal closes the spinner on screen.
+        for (int button : new int[] {R.id.Btn_Decline, R.id.Btn_Accept, R.id.Btn_Decline}) {
+            activity.findViewById(button).performClick();
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            StubServer.await(() -> ShadowDialog.getLatestDialog() != spinner);
+            assertEquals("Not accepted or declined", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            assertFalse(spinner.isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        }
         assertFalse(activity.isFinishing());
     }
 
