@@ -89,8 +89,8 @@ public class OptShareViewActivity extends QMActionBarFragmentActivity {
 		mAcceptButton = (Button) findViewById(R.id.Btn_Accept);
 		mDeclineButton = (Button) findViewById(R.id.Btn_Decline);
 		mAcceptButton.setEnabled(true);
-		mAcceptButton.setOnClickListener(new OnOptIntAcceptListener());
-		mDeclineButton.setOnClickListener(new OnOptIntDeclineListener());
+		mAcceptButton.setOnClickListener(new OnOptInAcceptListener());
+		mDeclineButton.setOnClickListener(new OnOptInDeclineListener());
 
 		String data = mUserManager.getDisclaimerInfoHTML();
 
@@ -200,7 +200,7 @@ public class OptShareViewActivity extends QMActionBarFragmentActivity {
 		cancelOptIn();
 	}
 
-	private class OnOptIntAcceptListener implements View.OnClickListener {
+	private class OnOptInAcceptListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -217,7 +217,7 @@ public class OptShareViewActivity extends QMActionBarFragmentActivity {
 
 	}
 
-	private class OnOptIntDeclineListener implements View.OnClickListener {
+	private class OnOptInDeclineListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
 			if (ActivityUtility.isOnlineForAction(OptShareViewActivity.this)) {
