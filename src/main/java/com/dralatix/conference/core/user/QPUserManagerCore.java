@@ -116,11 +116,8 @@ public class QPUserManagerCore implements QPUserManagerInterface {
         qpSharedPreference.putStringSharedPreferences(qpContext, getUserInfoIdentifier(appId, k_AUTHENTICATION_TOKEN), token);
     }
 
-    /**
-     * The flag is stored under the component-login-prompt key, whatever the parameter is named.
-     */
-    public void setUserHasSeenComponentLoginWarningOnMainMenu(boolean isLoggedIn, String appId){
-        qpSharedPreference.putBooleanSharedPreferences(qpContext, getUserInfoIdentifier(appId, k_HAS_SEEN_COMPONENT_LOGIN_PROMPT_ON_MAIN_MENU), isLoggedIn);
+    public void setUserHasSeenComponentLoginWarningOnMainMenu(boolean hasSeen, String appId){
+        qpSharedPreference.putBooleanSharedPreferences(qpContext, getUserInfoIdentifier(appId, k_HAS_SEEN_COMPONENT_LOGIN_PROMPT_ON_MAIN_MENU), hasSeen);
     }
 
     public boolean getUserHasSeenComponentLoginWarningOnMainMenu(){

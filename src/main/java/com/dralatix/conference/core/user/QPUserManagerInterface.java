@@ -24,7 +24,7 @@ public interface QPUserManagerInterface {
     public boolean getUserLoggedIn();
     public void setUserLoggedIn(boolean isLoggedIn, String appId);
     public void setUserAuthenticationToken(String token, String appId);
-    public void setUserHasSeenComponentLoginWarningOnMainMenu(boolean isLoggedIn, String appId);
+    public void setUserHasSeenComponentLoginWarningOnMainMenu(boolean hasSeen, String appId);
     public boolean getUserHasSeenComponentLoginWarningOnMainMenu();
     public String getOptShareSet();
     /**
