@@ -38,8 +38,7 @@ public class QPUserManagerCore implements QPUserManagerInterface {
     public static QPUserManagerCore sharedUserManager() {
         // Each call builds a new manager over the multi-event manager's app id at that moment. The
         // result is not shared between callers.
-        QPContext qpCtx = new QPContext(QPMultiEventManagerImpl.getInstance().getAppId());
-        return new QPUserManagerCore(qpCtx);
+        return new QPUserManagerCore(new QPContext(QPMultiEventManagerImpl.getInstance().getAppId()));
     }
 
     // @formatter:on
@@ -68,8 +67,7 @@ public class QPUserManagerCore implements QPUserManagerInterface {
 
     public QPLogonComponent getLogOnComponent() {
         QPQuickEvent qpSnapEvent = multiEventManager.getSnapEventByAppId(qpContext.getAppId());
-        QPLogonComponent qpLogonComponent = (QPLogonComponent) qpSnapEvent.getQPComponentsByName().get(QPLogonComponent.getComponentName());
-        return qpLogonComponent;
+        return (QPLogonComponent) qpSnapEvent.getQPComponentsByName().get(QPLogonComponent.getComponentName());
     }
 
     public void logInUser(QPAttendee loggedInUser){
