@@ -8,9 +8,9 @@ public interface LogonNetworkHelper {
 	 * Logs the user on; outcome and progress arrive through the two callbacks.
 	 */
 	public abstract void logOn(QMCallback<Boolean> logOnCallback, String userName, String password, Boolean getUserInfo,
-			QMCallback<Integer> logOnNetworkFailureCallback);
+			QMCallback<Integer> progressCallback);
 
 	public abstract void forgetPassword(QMCallback<Boolean> forgetPasswordCallback, String email,
-			QMCallback<Integer> networkFailureCallback);
+			QMCallback<Integer> progressCallback);
 
 }

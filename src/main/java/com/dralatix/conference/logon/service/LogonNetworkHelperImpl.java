@@ -64,10 +64,10 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
     }
 	
 	@Override
-	public void logOn(QMCallback<Boolean> logOnCallback, String userName, String password, Boolean getUserInfo, QMCallback<Integer> logOnNetworkFailureCallback) {
+	public void logOn(QMCallback<Boolean> logOnCallback, String userName, String password, Boolean getUserInfo, QMCallback<Integer> progressCallback) {
 		
 		NetworkCompletionCallback callback = getLogOnCallback(logOnCallback);
-		NetworkProgressCallback progressNotifier = getLogOnProgressNotifier(logOnNetworkFailureCallback);
+		NetworkProgressCallback progressNotifier = getLogOnProgressNotifier(progressCallback);
 		String url = mQPSnapEvent.getRPCUrl(LOGIN_RPC_METHOD_NAME);
 		QPJsonRequestBody param = new QPJsonRequestBody();
 		param.method = LOGIN_RPC_METHOD_NAME;
@@ -85,9 +85,9 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
 	}
 
 	@Override
-	public void forgetPassword(QMCallback<Boolean> forgetPasswordCallback, String email, QMCallback<Integer> networkFailureCallback) {
+	public void forgetPassword(QMCallback<Boolean> forgetPasswordCallback, String email, QMCallback<Integer> progressCallback) {
 		NetworkCompletionCallback callback = getLogOnCallback(forgetPasswordCallback);
-		NetworkProgressCallback progressNotifier = getLogOnProgressNotifier(networkFailureCallback);
+		NetworkProgressCallback progressNotifier = getLogOnProgressNotifier(progressCallback);
 		String url = mQPSnapEvent.getRPCUrl(FORGET_PWD_RPC_METHOD_NAME);
 		QPJsonRequestBody param = new QPJsonRequestBody();
 		param.method = FORGET_PWD_RPC_METHOD_NAME;
@@ -139,7 +139,7 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
 				}
 
 				else {
-					boolean loginSuccess = true;
+					boolean optInSuccess = true;
 					try {
 						JSONObject jsonObject = new JSONObject(s);
 						if (jsonObject.has("isOptShareSet")) {
@@ -147,11 +147,11 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
 						}
 					} catch (Exception e) {
 						QL.with(this).e("Error parsing success response for log on ", e);
-						loginSuccess = false;
+						optInSuccess = false;
 					}
 
 					if (callback != null) {
-						callback.done(loginSuccess, null);
+						callback.done(optInSuccess, null);
 					}
 				}
 			}
@@ -179,7 +179,7 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
             if(qpAttendee!=null) {
                 try {
                     qpAttendee.save();
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     QL.with(this).w("Could not save the logged in Attendee");
                     continue;
                 }
