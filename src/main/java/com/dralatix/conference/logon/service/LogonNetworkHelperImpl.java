@@ -98,7 +98,7 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
 	}	
 
 	public NetworkCompletionCallback getLogOnCallback(final QMCallback<Boolean> callback) {
-		NetworkCompletionCallback returnCall = new NetworkCompletionCallback() {
+		return new NetworkCompletionCallback() {
 			@Override
 			public void done(String s, NetworkManagerException networkManagerException) {
 				if (networkManagerException != null) {
@@ -125,11 +125,10 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
 				}
 			}
 		};
-		return returnCall;
 	}
 	
 	public NetworkCompletionCallback getOptInCallback(final QMCallback<Boolean> callback) {
-		NetworkCompletionCallback returnCall = new NetworkCompletionCallback() {
+		return new NetworkCompletionCallback() {
 			@Override
 			public void done(String s, NetworkManagerException networkManagerException) {
 				if (networkManagerException != null) {
@@ -156,7 +155,6 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
 				}
 			}
 		};
-		return returnCall;
 	}
 
 	protected boolean parseOptInResponses(JSONObject jsonObject) throws JSONException {
@@ -164,14 +162,12 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
 		for(Iterator<?> i = jsonObject.keys();i.hasNext();) {
 			key = (String) i.next();
             if (key.equals("isOptShareSet")) {
-                Object optShareObject = jsonObject.get(key);
-                String optShareSet = optShareObject.toString();
+                String optShareSet = jsonObject.get(key).toString();
                 qpAttendee = mAttendeeDAO.init(mUserManager.getUserAttendeeId());
                 qpAttendee.setString(key, optShareSet);
             }
             else if(key.equals("disclaimerInfoHTML")){
-                Object optInText = jsonObject.get(key);
-                String optInTextString = optInText.toString();
+                String optInTextString = jsonObject.get(key).toString();
                 qpAttendee = mAttendeeDAO.init(mUserManager.getUserAttendeeId());
                 qpAttendee.setString(key, optInTextString);
             }
@@ -190,7 +186,7 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
 
 	public NetworkProgressCallback getLogOnProgressNotifier(final QMCallback<Integer> progressCallback) {
 
-		NetworkProgressCallback callback = new NetworkProgressCallback() {
+		return new NetworkProgressCallback() {
 			@Override
 			public void processing(int percentage) {
 				QL.tag("Retrofit progress").d("this is percentage " + String.valueOf(percentage));
@@ -207,7 +203,6 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
 				}
 			}
 		};
-		return callback;
 	}
 
 	private NetworkContext getCurrentContext() {
@@ -259,18 +254,15 @@ public class LogonNetworkHelperImpl implements LogonNetworkHelper{
 			}
 
             else if(key.equals("token")){
-                Object tokenObject = jsonObject.get(key);
-                String token = tokenObject.toString();
+                String token = jsonObject.get(key).toString();
                 mUserManager.setUserAuthenticationToken(token,"");
             }
             else if (key.equals("isOptShareSet")) {
-                Object optShareObject = jsonObject.get(key);
-                String optShareSet = optShareObject.toString();
+                String optShareSet = jsonObject.get(key).toString();
                 mUserManager.setOptShareSet(optShareSet,"");
             }
             else if(key.equals("disclaimerInfoHTML")){
-                Object optInText = jsonObject.get(key);
-                String optInTextString = optInText.toString();
+                String optInTextString = jsonObject.get(key).toString();
                 mUserManager.setDisclaimerInfoHTML(optInTextString,"");
             }
 		}
