@@ -1,5 +1,6 @@
 package com.dralatix.analytics;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dralatix.application.QMApplication;
@@ -28,7 +29,7 @@ public class QuickAnalytics {
      * A stable id of this install, made on first use.
      */
     public static synchronized String getUDID() {
-        SharedPreferences preferences = QMApplication.context.getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences preferences = QMApplication.context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         String udid = preferences.getString(KEY_UDID, null);
         if (udid == null) {
             udid = UUID.randomUUID().toString();
