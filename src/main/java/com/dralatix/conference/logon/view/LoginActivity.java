@@ -278,8 +278,8 @@ public class LoginActivity extends QMActionBarFragmentActivity {
 				} else {
 					return;
 				}
-				QPLogonComponent logONComp = qpQuickEvent.getQPUserManager().getLogOnComponent();
-				logONComp.logOn(updateUICallback(), mUserNameEditText.getText().toString(), 
+				QPLogonComponent logOnComponent = qpQuickEvent.getQPUserManager().getLogOnComponent();
+				logOnComponent.logOn(updateUICallback(), mUserNameEditText.getText().toString(), 
 						mPasswordEditText.getText().toString(), true, updateProgressCallback());
 			}else{
 				showDialog(DIALOG_INVALID_LOGIN_FORM);
